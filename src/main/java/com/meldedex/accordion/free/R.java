@@ -1,0 +1,164 @@
+package com.meldedex.accordion.free;
+
+public final class R {
+    public static final class attr {
+    }
+    public static final class drawable {
+        public static final int ara=0x7f020000;
+        public static final int b_clicked=0x7f020001;
+        public static final int b_disabled=0x7f020002;
+        public static final int b_enabled=0x7f020003;
+        public static final int b_focused=0x7f020004;
+        public static final int b_selector=0x7f020005;
+        public static final int badge_blue=0x7f020006;
+        public static final int badge_gold=0x7f020007;
+        public static final int badge_green=0x7f020008;
+        public static final int badge_orange=0x7f020009;
+        public static final int badge_pink=0x7f02000a;
+        public static final int bg1=0x7f02000b;
+        public static final int bg2=0x7f02000c;
+        public static final int bg3=0x7f02000d;
+        public static final int bgtitle=0x7f02000e;
+        public static final int black_white_gradient=0x7f02000f;
+        public static final int clubs_10_150=0x7f020010;
+        public static final int clubs_2_150=0x7f020011;
+        public static final int clubs_3_150=0x7f020012;
+        public static final int clubs_4_150=0x7f020013;
+        public static final int clubs_5_150=0x7f020014;
+        public static final int clubs_6_150=0x7f020015;
+        public static final int clubs_7_150=0x7f020016;
+        public static final int clubs_8_150=0x7f020017;
+        public static final int clubs_9_150=0x7f020018;
+        public static final int clubs_a_150=0x7f020019;
+        public static final int clubs_j_150=0x7f02001a;
+        public static final int clubs_k_150=0x7f02001b;
+        public static final int clubs_q_150=0x7f02001c;
+        public static final int diamonds_10_150=0x7f02001d;
+        public static final int diamonds_2_150=0x7f02001e;
+        public static final int diamonds_3_150=0x7f02001f;
+        public static final int diamonds_4_150=0x7f020020;
+        public static final int diamonds_5_150=0x7f020021;
+        public static final int diamonds_6_150=0x7f020022;
+        public static final int diamonds_7_150=0x7f020023;
+        public static final int diamonds_8_150=0x7f020024;
+        public static final int diamonds_9_150=0x7f020025;
+        public static final int diamonds_a_150=0x7f020026;
+        public static final int diamonds_j_150=0x7f020027;
+        public static final int diamonds_k_150=0x7f020028;
+        public static final int diamonds_q_150=0x7f020029;
+        public static final int gold_stamp=0x7f02002a;
+        public static final int hearts_10_150=0x7f02002b;
+        public static final int hearts_2_150=0x7f02002c;
+        public static final int hearts_3_150=0x7f02002d;
+        public static final int hearts_4_150=0x7f02002e;
+        public static final int hearts_5_150=0x7f02002f;
+        public static final int hearts_6_150=0x7f020030;
+        public static final int hearts_7_150=0x7f020031;
+        public static final int hearts_8_150=0x7f020032;
+        public static final int hearts_9_150=0x7f020033;
+        public static final int hearts_a_150=0x7f020034;
+        public static final int hearts_j_150=0x7f020035;
+        public static final int hearts_k_150=0x7f020036;
+        public static final int hearts_q_150=0x7f020037;
+        public static final int help1=0x7f020038;
+        public static final int launcher_icon=0x7f020039;
+        public static final int lose=0x7f02003a;
+        public static final int spades_10_150=0x7f02003b;
+        public static final int spades_2_150=0x7f02003c;
+        public static final int spades_3_150=0x7f02003d;
+        public static final int spades_4_150=0x7f02003e;
+        public static final int spades_5_150=0x7f02003f;
+        public static final int spades_6_150=0x7f020040;
+        public static final int spades_7_150=0x7f020041;
+        public static final int spades_8_150=0x7f020042;
+        public static final int spades_9_150=0x7f020043;
+        public static final int spades_a_150=0x7f020044;
+        public static final int spades_j_150=0x7f020045;
+        public static final int spades_k_150=0x7f020046;
+        public static final int spades_q_150=0x7f020047;
+        public static final int superwin=0x7f020048;
+        public static final int target_no=0x7f020049;
+        public static final int target_yes=0x7f02004a;
+        public static final int title=0x7f02004b;
+        public static final int upgrade=0x7f02004c;
+    }
+    public static final class id {
+        public static final int GameMode=0x7f060016;
+        public static final int aboutButton=0x7f060032;
+        public static final int aboutText=0x7f060000;
+        public static final int aboutText2=0x7f060002;
+        public static final int accordion=0x7f060010;
+        public static final int backgroundLable=0x7f06001a;
+        public static final int backgroundList=0x7f060019;
+        public static final int barGraph=0x7f060022;
+        public static final int bestGameLabel=0x7f06002c;
+        public static final int bestStreakLabel=0x7f06002b;
+        public static final int bg1Thumb=0x7f06001b;
+        public static final int bg2Thumb=0x7f06001c;
+        public static final int bg3Thumb=0x7f06001d;
+        public static final int blue_bar=0x7f060024;
+        public static final int buttonList=0x7f060008;
+        public static final int cardsRemainingDisplay=0x7f06000e;
+        public static final int clearButton=0x7f06001f;
+        public static final int currentStreakLabel=0x7f06002a;
+        public static final int deal4Button=0x7f060017;
+        public static final int dealButton=0x7f060011;
+        public static final int dealDeckButton=0x7f060018;
+        public static final int enableMusicCheckBox=0x7f060015;
+        public static final int enableSoundsCheckBox=0x7f060014;
+        public static final int gold_bar=0x7f060023;
+        public static final int green_bar=0x7f060025;
+        public static final int highlightCheckBox=0x7f06001e;
+        public static final int hintButton=0x7f060012;
+        public static final int icon=0x7f060003;
+        public static final int icon2=0x7f060005;
+        public static final int msg1=0x7f060006;
+        public static final int msg2=0x7f060007;
+        public static final int newGameButton=0x7f06002e;
+        public static final int noButton=0x7f06000b;
+        public static final int optionsButton=0x7f060030;
+        public static final int optionsList=0x7f060013;
+        public static final int orange_bar=0x7f060026;
+        public static final int pink_bar=0x7f060027;
+        public static final int rulesButton=0x7f060031;
+        public static final int scoreLabel=0x7f060020;
+        public static final int scroller=0x7f06000f;
+        public static final int stacksDisplay=0x7f06000d;
+        public static final int statsButton=0x7f06002f;
+        public static final int tableBackground=0x7f06000c;
+        public static final int title=0x7f060004;
+        public static final int titleLabel=0x7f060021;
+        public static final int totalGamesLabel=0x7f060028;
+        public static final int totalWinsLabel=0x7f060029;
+        public static final int undoButton=0x7f06000a;
+        public static final int versionLabel=0x7f060001;
+        public static final int worstGameLabel=0x7f06002d;
+        public static final int yesButton=0x7f060009;
+    }
+    public static final class layout {
+        public static final int about=0x7f030000;
+        public static final int dialog_gameover=0x7f030001;
+        public static final int game=0x7f030002;
+        public static final int options=0x7f030003;
+        public static final int rules=0x7f030004;
+        public static final int stats=0x7f030005;
+        public static final int title=0x7f030006;
+        public static final int upgrade=0x7f030007;
+    }
+    public static final class raw {
+        public static final int deal=0x7f040000;
+        public static final int title=0x7f040001;
+        public static final int win1=0x7f040002;
+        public static final int win2=0x7f040003;
+        public static final int win3=0x7f040004;
+        public static final int win4=0x7f040005;
+    }
+    public static final class string {
+        public static final int about1=0x7f050003;
+        public static final int about2=0x7f050004;
+        public static final int app_name=0x7f050000;
+        public static final int deal=0x7f050005;
+        public static final int rules1=0x7f050001;
+        public static final int rules2=0x7f050002;
+    }
+}
