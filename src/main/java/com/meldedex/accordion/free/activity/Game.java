@@ -442,6 +442,7 @@ public class Game extends Activity {
 		accordion.removeViewAt(undoDestinationIndex+1);
 		
 		accordion.addView(undoMovedCard, undoSourceIndex);
+		updateStacksLabel();
 		
 		// Only one move is recorded, so undo stays off until the next valid move.
 		enableUndoButton(false);
