@@ -1,5 +1,6 @@
 package com.meldedex.accordion.free.activity;
 
+import static com.meldedex.accordion.free.activity.TitleTest.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import com.meldedex.accordion.free.util.Constants;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -24,10 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class OptionsTest {
 	private ActivityController<Options> options;
-
-	private SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(Constants.PACKAGE, 0);
-	}
 
 	private void open() {
 		options = TitleTest.open(R.id.optionsButton, Options.class);

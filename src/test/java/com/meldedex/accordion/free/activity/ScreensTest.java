@@ -20,7 +20,6 @@ import com.meldedex.accordion.free.util.Constants;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The Stats, Rules and About screens as the title screen opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +42,7 @@ public class ScreensTest {
 
 	@Test
 	public void statsShowWhatIsRecorded() {
-		RuntimeEnvironment.getApplication().getSharedPreferences(Constants.PACKAGE, 0).edit()
+		TitleTest.prefs().edit()
 				.putInt(Constants.STAT_TITLE, 2).putInt(Constants.STAT_SCORE, 230)
 				.putInt(Constants.STAT_TOTAL_GAMES, 9).putInt(Constants.STAT_TOTAL_WINS, 7)
 				.putInt(Constants.STAT_BEST_GAME, 1).putInt(Constants.STAT_WORST_GAME, 12)

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 
 import com.meldedex.accordion.free.R;
+import com.meldedex.accordion.free.util.Constants;
 import com.meldedex.accordion.free.util.SoundManager;
 
 import org.junit.Test;
@@ -32,6 +34,11 @@ public class TitleTest {
 		Intent started = shadowOf(title).getNextStartedActivity();
 		assertEquals(screen.getName(), started.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, started).setup();
+	}
+
+	/** The game's one preferences file: options and statistics. */
+	static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(Constants.PACKAGE, 0);
 	}
 
 	@Test
