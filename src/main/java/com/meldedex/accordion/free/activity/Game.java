@@ -140,11 +140,11 @@ public class Game extends Activity {
 		int mode = stats.getInt("mode", 0);
 		if(mode == 0){
 			deal(4);
-			stacksDisplay.setText("4  stacks");
+			stacksDisplay.setText("4 stacks");
 		}
 		else{
 			dealAll();
-			stacksDisplay.setText("52  stacks");
+			stacksDisplay.setText("52 stacks");
 		}
 		
 	}
@@ -410,6 +410,7 @@ public class Game extends Activity {
 				Rect r = new Rect();
 				hintCard.getDrawingRect(r);
 				getScroller().requestChildRectangleOnScreen(hintCard, r, false);
+				clearSelectedCard();
 				this.setSelectedCard(hintCard);
 
 				Handler h = new Handler();

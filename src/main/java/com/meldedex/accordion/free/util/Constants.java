@@ -29,8 +29,8 @@ public class Constants {
 	public static final String S_CARD = " card";
 	public static final String S_REMAIN = " remain";
 	
-	public static final String S_52STACKS = "52 " + S_STACKS;
-	public static final String S_4STACKS = "4 " + S_STACKS;
+	public static final String S_52STACKS = "52" + S_STACKS;
+	public static final String S_4STACKS = "4" + S_STACKS;
 	
 	/**
 	 * Each colour has a base value, a lighter HI and a darker LOW, written as "#rrggbb".

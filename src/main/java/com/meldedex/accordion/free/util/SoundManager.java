@@ -74,8 +74,8 @@ public class SoundManager {
 	 */
 	public void playSound(int index) {
 		if( soundEnabled ) {
-			// Integer division, so a stream volume of 15 gives 7.
-			int streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC)/2; 
+			// The stream's volume as a share of its maximum, the 0 to 1 that play expects.
+			float streamVolume = (float) mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC)/mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC); 
 			mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, 0, 1f);
 	    	// This blocks the calling thread for 40 ms after each sound.
 	    	SystemClock.sleep(40);
@@ -94,6 +94,7 @@ public class SoundManager {
 	
 	public void playSong(int SongID) {
 		if( musicEnabled ) {
+		    killSong();
 		    mediaPlayer = MediaPlayer.create(mContext, SongID);
 		    // create returns null when the track cannot be prepared, and then nothing plays.
 		    if( mediaPlayer != null ) {
@@ -101,7 +102,7 @@ public class SoundManager {
 		    	mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 		    		@Override
 		    		public void onCompletion(MediaPlayer mp) {
-		    			mediaPlayer.release();
+		    			mp.release();
 		    		}
 	    	 	});
 		    }

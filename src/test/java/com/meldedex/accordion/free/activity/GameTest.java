@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.meldedex.accordion.free.activity.TitleTest.prefs;
 import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
 
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -23,6 +24,7 @@ import com.meldedex.accordion.free.ui.Card;
 import com.meldedex.accordion.free.ui.GameOverDialog;
 import com.meldedex.accordion.free.util.Constants;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -264,6 +266,16 @@ public class GameTest {
 		assertEquals(4, table().getChildCount());
 		assertEquals("48 cards remain", label(R.id.cardsRemainingDisplay));
 		assertFalse(game.isFinishing());
+	}
+
+	@Test
+	public void aSongStartedOverAnotherPlaysOnWhenTheFirstWouldHaveEnded() {
+		open();
+		game.soundManager.playSong(R.raw.win1);
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+		game.soundManager.playSong(R.raw.win2);
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+		assertTrue(song().isPlaying());
 	}
 
 	@Test
