@@ -91,8 +91,8 @@ public class Game extends Activity {
 		enableUndoButton(false);
 		
 		final LinearLayout bgLayout = (LinearLayout)findViewById(R.id.tableBackground); 
-		SharedPreferences stats = getSharedPreferences("com.meldedex.accordion.free", MODE_PRIVATE);
-		int prefBackground = stats.getInt("background", 0);
+		SharedPreferences stats = getSharedPreferences(Constants.PACKAGE, MODE_PRIVATE);
+		int prefBackground = stats.getInt(Constants.OPTS_BACKGROUND, 0);
 		// Values other than 0, 1 or 2 leave the layout's own background.
 		if(prefBackground == 0){
 			bgLayout.setBackgroundResource(R.drawable.bg1);
@@ -134,10 +134,10 @@ public class Game extends Activity {
 		accordion.removeAllViews();
 		dealButton.setEnabled(true);
 		createAndShuffleDeck();
-		SharedPreferences stats = getSharedPreferences("com.meldedex.accordion.free", MODE_PRIVATE);
+		SharedPreferences stats = getSharedPreferences(Constants.PACKAGE, MODE_PRIVATE);
 		// Mode 0 starts with four cards and deals one per tap. Any other value lays out the whole
 		// deck at once.
-		int mode = stats.getInt("mode", 0);
+		int mode = stats.getInt(Constants.OPTS_MODE, 0);
 		if(mode == 0){
 			deal(4);
 			stacksDisplay.setText("4 stacks");
@@ -385,8 +385,8 @@ public class Game extends Activity {
 			GameOverDialog dialog = new GameOverDialog(this, 2, 1);
 			dialog.show();
 		}else if((accordion.getChildCount() > 5) || (Constants.DEBUG_QUICK_GAME && (accordion.getChildCount() > 5))){
-			SharedPreferences stats = getSharedPreferences("com.meldedex.accordion.free", MODE_PRIVATE);
-			GameOverDialog dialog = new GameOverDialog(this, 0, stats.getInt("streak", 0));
+			SharedPreferences stats = getSharedPreferences(Constants.PACKAGE, MODE_PRIVATE);
+			GameOverDialog dialog = new GameOverDialog(this, 0, stats.getInt(Constants.STAT_STREAK, 0));
 			dialog.show();
 		}else{
 			soundManager.playWinSong();
@@ -453,71 +453,71 @@ public class Game extends Activity {
 	}
 	
 	public void updateStats() {
-		SharedPreferences stats = getSharedPreferences("com.meldedex.accordion.free", MODE_PRIVATE);
+		SharedPreferences stats = getSharedPreferences(Constants.PACKAGE, MODE_PRIVATE);
 		SharedPreferences.Editor statsEditor = stats.edit();
 		
-		statsEditor.putInt("games", stats.getInt("games", 0) + 1);
+		statsEditor.putInt(Constants.STAT_TOTAL_GAMES, stats.getInt(Constants.STAT_TOTAL_GAMES, 0) + 1);
 		
 		boolean win = false;
 		// Five or fewer stacks counts as a win, matching the thresholds in gameOver.
 		if(accordion.getChildCount() <= 5){
 			win = true;
-			statsEditor.putInt("wins", stats.getInt("wins", 0) + 1);			
+			statsEditor.putInt(Constants.STAT_TOTAL_WINS, stats.getInt(Constants.STAT_TOTAL_WINS, 0) + 1);			
 		}
 		
 		// The defaults of 52 and 0 mean that the first recorded game sets both best and worst.
-		if(accordion.getChildCount() < stats.getInt("best", 52)){
-			statsEditor.putInt("best", accordion.getChildCount());
+		if(accordion.getChildCount() < stats.getInt(Constants.STAT_BEST_GAME, 52)){
+			statsEditor.putInt(Constants.STAT_BEST_GAME, accordion.getChildCount());
 		}
-		if(accordion.getChildCount() > stats.getInt("worst", 0)){
-			statsEditor.putInt("worst", accordion.getChildCount());
+		if(accordion.getChildCount() > stats.getInt(Constants.STAT_WORST_GAME, 0)){
+			statsEditor.putInt(Constants.STAT_WORST_GAME, accordion.getChildCount());
 		}		
 		
 		// Update stats for wins1 - wins5
 		int cardsRemaining = accordion.getChildCount(); 
 		switch(cardsRemaining){
 		case 1:
-			statsEditor.putInt("wins1", stats.getInt("wins1", 0) + 1);
+			statsEditor.putInt(Constants.STAT_WINS_1, stats.getInt(Constants.STAT_WINS_1, 0) + 1);
 			break;
 		case 2:
-			statsEditor.putInt("wins2", stats.getInt("wins2", 0) + 1);
+			statsEditor.putInt(Constants.STAT_WINS_2, stats.getInt(Constants.STAT_WINS_2, 0) + 1);
 			break;
 		case 3:
-			statsEditor.putInt("wins3", stats.getInt("wins3", 0) + 1);
+			statsEditor.putInt(Constants.STAT_WINS_3, stats.getInt(Constants.STAT_WINS_3, 0) + 1);
 			break;
 		case 4:
-			statsEditor.putInt("wins4", stats.getInt("wins4", 0) + 1);
+			statsEditor.putInt(Constants.STAT_WINS_4, stats.getInt(Constants.STAT_WINS_4, 0) + 1);
 			break;
 		case 5:
-			statsEditor.putInt("wins5", stats.getInt("wins5", 0) + 1);
+			statsEditor.putInt(Constants.STAT_WINS_5, stats.getInt(Constants.STAT_WINS_5, 0) + 1);
 			break;
 		}	
 		
-		int newScore = stats.getInt("score", 0);
+		int newScore = stats.getInt(Constants.STAT_SCORE, 0);
 		if(win){
 			// cardsRemaining is between 1 and 5 here, so WIN_SCORES needs at least six entries.
 			newScore += Constants.WIN_SCORES[cardsRemaining];
-			statsEditor.putInt("streak", stats.getInt("streak", 0) + 1);
+			statsEditor.putInt(Constants.STAT_STREAK, stats.getInt(Constants.STAT_STREAK, 0) + 1);
 		}else{
-			int streak = stats.getInt("streak", 0);
+			int streak = stats.getInt(Constants.STAT_STREAK, 0);
 			// A loss ends the streak. A streak of two or more adds one point per game in it and
 			// may set a new best streak.
 			if(streak > 1){
-				if(streak > stats.getInt("best-streak", 0)){
-					statsEditor.putInt("best-streak", streak);
+				if(streak > stats.getInt(Constants.STAT_BEST_STREAK, 0)){
+					statsEditor.putInt(Constants.STAT_BEST_STREAK, streak);
 				}
 				newScore += (streak * 1);
 			}
-			statsEditor.putInt("streak", 0);
+			statsEditor.putInt(Constants.STAT_STREAK, 0);
 		}
 		
-		statsEditor.putInt("score", newScore);
+		statsEditor.putInt(Constants.STAT_SCORE, newScore);
 		
-		int currentTitle = stats.getInt("title", 0);
+		int currentTitle = stats.getInt(Constants.STAT_TITLE, 0);
 		// The title rises by at most one step per game, even if the score passes several
 		// thresholds.
 		if(currentTitle < Constants.TITLES.length-1 && (newScore >= Constants.TITLE_POINTS[currentTitle+1])){
-			statsEditor.putInt("title", currentTitle+1);
+			statsEditor.putInt(Constants.STAT_TITLE, currentTitle+1);
 		}
 		
 		// Commit the changes

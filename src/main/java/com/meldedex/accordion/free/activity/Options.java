@@ -36,14 +36,14 @@ public class Options extends Activity {
         
         // The same preferences file is read by Stats and Card, so these key names must match
         // theirs.
-        final SharedPreferences stats = getSharedPreferences("com.meldedex.accordion.free", 0);
+        final SharedPreferences stats = getSharedPreferences(Constants.PACKAGE, MODE_PRIVATE);
         
         soundsCheckBox = (CheckBox) findViewById(R.id.enableSoundsCheckBox);
-		boolean sounds = stats.getBoolean("sound", true);
+		boolean sounds = stats.getBoolean(Constants.OPTS_SOUND, true);
 		soundsCheckBox.setChecked(sounds);
 		
 		musicCheckBox = (CheckBox) findViewById(R.id.enableMusicCheckBox);
-		boolean music = stats.getBoolean("music", true);
+		boolean music = stats.getBoolean(Constants.OPTS_MUSIC, true);
 		musicCheckBox.setChecked(music);
 
 		deal4Button = (RadioButton) findViewById(R.id.deal4Button);
@@ -53,7 +53,7 @@ public class Options extends Activity {
 		clearStatsButton.setOnClickListener(new ClearStatsListener());
 		
 		// Any stored mode other than 0 shows deal-deck. onDestroy always writes it back as 0 or 1.
-		int gameMode = stats.getInt("mode", 0);
+		int gameMode = stats.getInt(Constants.OPTS_MODE, 0);
 		if (gameMode == 0) {
 			deal4Button.setChecked(true);
 		} else {
@@ -68,7 +68,7 @@ public class Options extends Activity {
 		bg3Thumb.setOnClickListener(new SelectionListener());
 		
 		// Any value other than 0 or 1, including out-of-range ones, selects the third thumbnail.
-		int background = stats.getInt("background", 0);
+		int background = stats.getInt(Constants.OPTS_BACKGROUND, 0);
 		if (background == 0) {
 			bg1Thumb.setSelected(true);
 		} else if (background == 1) {
@@ -78,7 +78,7 @@ public class Options extends Activity {
 		}
 		
 		hilightCheckBox = (CheckBox) findViewById(R.id.highlightCheckBox);
-		boolean hilight = stats.getBoolean("hilight", true);
+		boolean hilight = stats.getBoolean(Constants.OPTS_HILIGHT, true);
 		hilightCheckBox.setChecked(hilight);
 		
         // In the free build a click on deal-deck goes to SelectionListener, which refuses it and
@@ -93,7 +93,7 @@ public class Options extends Activity {
 	 * hilight, mode and background back from the widgets, so only the other keys stay cleared.
 	 */
 	private void clearStats() {
-		SharedPreferences stats = getSharedPreferences("com.meldedex.accordion.free", 0);
+		SharedPreferences stats = getSharedPreferences(Constants.PACKAGE, MODE_PRIVATE);
 		SharedPreferences.Editor statsEditor = stats.edit();
 		statsEditor.clear();
 		statsEditor.commit();
@@ -122,15 +122,15 @@ public class Options extends Activity {
 
     protected void onDestroy() {
     	// save our stats
-		SharedPreferences stats = getSharedPreferences("com.meldedex.accordion.free", 0);
+		SharedPreferences stats = getSharedPreferences(Constants.PACKAGE, MODE_PRIVATE);
 		SharedPreferences.Editor statsEditor = stats.edit();
 		
-		statsEditor.putBoolean("sound", soundsCheckBox.isChecked());
-		statsEditor.putBoolean("music", musicCheckBox.isChecked());
-		statsEditor.putBoolean("hilight", hilightCheckBox.isChecked());
+		statsEditor.putBoolean(Constants.OPTS_SOUND, soundsCheckBox.isChecked());
+		statsEditor.putBoolean(Constants.OPTS_MUSIC, musicCheckBox.isChecked());
+		statsEditor.putBoolean(Constants.OPTS_HILIGHT, hilightCheckBox.isChecked());
 		
 		// Stored as 0 for deal-4 and 1 for deal-deck, matching what onCreate reads.
-		statsEditor.putInt("mode", deal4Button.isChecked() ? 0 : 1);
+		statsEditor.putInt(Constants.OPTS_MODE, deal4Button.isChecked() ? 0 : 1);
 		
 		// With no second or third thumbnail selected this stays 0. If both were selected, the
 		// later check wins and 2 is stored.
@@ -141,7 +141,7 @@ public class Options extends Activity {
 		if (bg3Thumb.isSelected()) {
 			selectedBackground = 2;
 		}
-		statsEditor.putInt("background", selectedBackground);
+		statsEditor.putInt(Constants.OPTS_BACKGROUND, selectedBackground);
 		
 		statsEditor.commit();
 		

@@ -23,19 +23,19 @@ public class Stats extends Activity {
         setContentView(R.layout.stats);
         
         // load scores
-        SharedPreferences settings = getSharedPreferences("com.meldedex.accordion.free", 0);
+        SharedPreferences settings = getSharedPreferences(Constants.PACKAGE, MODE_PRIVATE);
         if (settings != null) {
         	// The stored title is used as an index into Constants.TITLES. A value outside that
         	// array throws.
-        	String title = Constants.TITLES[settings.getInt("title", 0)];
-        	Integer score = settings.getInt("score", 0);
-        	Integer totalGames = settings.getInt("games", 0);
-        	Integer totalWins = settings.getInt("wins", 0);
+        	String title = Constants.TITLES[settings.getInt(Constants.STAT_TITLE, 0)];
+        	Integer score = settings.getInt(Constants.STAT_SCORE, 0);
+        	Integer totalGames = settings.getInt(Constants.STAT_TOTAL_GAMES, 0);
+        	Integer totalWins = settings.getInt(Constants.STAT_TOTAL_WINS, 0);
         	// 52 is the default, meaning no best game yet.
-        	Integer bestGame = settings.getInt("best", 52);
-        	Integer worstGame = settings.getInt("worst", 0);
-        	Integer currentStreak = settings.getInt("streak", 0);
-        	Integer bestStreak = settings.getInt("best-streak", 0);
+        	Integer bestGame = settings.getInt(Constants.STAT_BEST_GAME, 52);
+        	Integer worstGame = settings.getInt(Constants.STAT_WORST_GAME, 0);
+        	Integer currentStreak = settings.getInt(Constants.STAT_STREAK, 0);
+        	Integer bestStreak = settings.getInt(Constants.STAT_BEST_STREAK, 0);
         	
         	String sWinPercentage = " (0%)";
         	// With no games played, skip the division and show 0%.
@@ -77,7 +77,7 @@ public class Stats extends Activity {
      * Set the bar graph up
      */
     private void setupBarGraph() {
-    	final SharedPreferences stats = getSharedPreferences("com.meldedex.accordion.free", 0);
+    	final SharedPreferences stats = getSharedPreferences(Constants.PACKAGE, MODE_PRIVATE);
     	// Widths are fractions of each bar view's width. ColouredBar multiplies them by its
     	// measured width.
     	final int maxBarWidthPx = 1;
@@ -85,11 +85,11 @@ public class Stats extends Activity {
     	// create the array of wins from the saved stats
     	int wins[] = new int[5];
     	// wins1 to wins5 feed the gold, blue, green, orange and pink bars, in that order.
-    	wins[0] = stats.getInt("wins1", 0);
-    	wins[1] = stats.getInt("wins2", 0);
-    	wins[2] = stats.getInt("wins3", 0);
-    	wins[3] = stats.getInt("wins4", 0);
-    	wins[4] = stats.getInt("wins5", 0);
+    	wins[0] = stats.getInt(Constants.STAT_WINS_1, 0);
+    	wins[1] = stats.getInt(Constants.STAT_WINS_2, 0);
+    	wins[2] = stats.getInt(Constants.STAT_WINS_3, 0);
+    	wins[3] = stats.getInt(Constants.STAT_WINS_4, 0);
+    	wins[4] = stats.getInt(Constants.STAT_WINS_5, 0);
     	
     	// work out max number of wins
     	int biggest = 0;

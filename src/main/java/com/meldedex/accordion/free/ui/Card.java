@@ -13,6 +13,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.view.View;
 
 import com.meldedex.accordion.free.R;
+import com.meldedex.accordion.free.util.Constants;
 
 /**
  * A playing card view
@@ -88,9 +89,9 @@ public class Card extends View {
 		}
 		
 		// turn on or off hilighting
-		SharedPreferences stats = getContext().getSharedPreferences("com.meldedex.accordion.free", 0);
+		SharedPreferences stats = getContext().getSharedPreferences(Constants.PACKAGE, Context.MODE_PRIVATE);
 		// Read once per card, so a changed option only affects cards created after it.
-		hilightEnabled = stats.getBoolean("hilight", true);
+		hilightEnabled = stats.getBoolean(Constants.OPTS_HILIGHT, true);
 		
         // set self to be focusable and clickable
         setFocusable(true);
