@@ -8,6 +8,7 @@ import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
 
 import com.meldedex.accordion.free.R;
+import com.meldedex.accordion.free.util.Constants;
 
 public class About extends Activity{
 	public void onCreate(Bundle savedInstanceState){
@@ -16,7 +17,7 @@ public class About extends Activity{
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		setContentView(R.layout.about);
 		TextView versionNumber = (TextView)findViewById(R.id.versionLabel);
-		versionNumber.setText("Version: 1.1.6 (121026 FREE)");
+		versionNumber.setText("Version: " + Constants.VERSION_MAJOR + " (" + Constants.VERSION_MINOR + ")");
 		TextView aboutText = (TextView)findViewById(R.id.aboutText2);
 		// Without this movement method, links in the about text show but ignore taps.
 		aboutText.setMovementMethod(LinkMovementMethod.getInstance());

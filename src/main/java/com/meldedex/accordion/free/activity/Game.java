@@ -140,11 +140,11 @@ public class Game extends Activity {
 		int mode = stats.getInt(Constants.OPTS_MODE, 0);
 		if(mode == 0){
 			deal(4);
-			stacksDisplay.setText("4 stacks");
+			stacksDisplay.setText(Constants.S_4STACKS);
 		}
 		else{
 			dealAll();
-			stacksDisplay.setText("52 stacks");
+			stacksDisplay.setText(Constants.S_52STACKS);
 		}
 		
 	}
@@ -356,9 +356,9 @@ public class Game extends Activity {
 	}
 
 	private void updateStacksLabel() {
-		String newLabel = String.valueOf(accordion.getChildCount()) + " stack";
+		String newLabel = String.valueOf(accordion.getChildCount()) + Constants.S_STACK;
 		if(accordion.getChildCount() != 1){
-			newLabel += "s";
+			newLabel += Constants.S_PLURAL;
 		}
 		stacksDisplay.setText(newLabel);
 		
@@ -366,13 +366,13 @@ public class Game extends Activity {
 
 	private void updateRemainingCardsLabel() {
 		// Builds "1 card remains" for one card and "0 cards remain" or "7 cards remain" otherwise.
-		String newLabel = String.valueOf(deck.size()) + " card";
+		String newLabel = String.valueOf(deck.size()) + Constants.S_CARD;
 		if(deck.size() != 1){
-			newLabel += "s";
+			newLabel += Constants.S_PLURAL;
 		}
-		newLabel += " remain";
+		newLabel += Constants.S_REMAIN;
 		if(deck.size() == 1){
-			newLabel += "s";
+			newLabel += Constants.S_PLURAL;
 		}
 		cardsRemainingDisplay.setText(newLabel);		
 	}

@@ -60,14 +60,14 @@ public class Stats extends Activity {
     		// If best is still 52, the label keeps its layout text.
     		if (bestGame < 52) {
     			((TextView) findViewById(R.id.bestGameLabel)).setText(
-    					String.valueOf(bestGame) + (bestGame == 1 ? " stack" : " stacks"));
+    					String.valueOf(bestGame) + (bestGame == 1 ? Constants.S_STACK : Constants.S_STACKS));
     		}
     		((TextView) findViewById(R.id.worstGameLabel)).setText(
-    				String.valueOf(worstGame) + (worstGame == 1 ? " stack" : " stacks"));
+    				String.valueOf(worstGame) + (worstGame == 1 ? Constants.S_STACK : Constants.S_STACKS));
     		((TextView) findViewById(R.id.currentStreakLabel)).setText(
-    				String.valueOf(currentStreak) + (currentStreak == 1 ? " game" : " games"));
+    				String.valueOf(currentStreak) + (currentStreak == 1 ? Constants.S_GAME : Constants.S_GAMES));
     		((TextView) findViewById(R.id.bestStreakLabel)).setText(
-    				String.valueOf(bestStreak) + (bestStreak == 1 ? " game" : " games"));
+    				String.valueOf(bestStreak) + (bestStreak == 1 ? Constants.S_GAME : Constants.S_GAMES));
     		
     		setupBarGraph();
         }
