@@ -116,19 +116,19 @@ public class Stats extends Activity {
     	
     	// Set each bar's params
     	ColouredBar gold1Bar = (ColouredBar)findViewById(R.id.gold_bar);
-    	// ColouredBar compares colours with ==, so pass these exact literals.
-    	gold1Bar.setParams("#f79208", wins[0], barWidths[0]);
+    	// ColouredBar compares colours with ==, so pass these Constants.COLOUR_ strings themselves.
+    	gold1Bar.setParams(Constants.COLOUR_GOLD, wins[0], barWidths[0]);
     	
     	ColouredBar blue2Bar = (ColouredBar)findViewById(R.id.blue_bar);
-    	blue2Bar.setParams("#84b2e7", wins[1], barWidths[1]);
+    	blue2Bar.setParams(Constants.COLOUR_BLUE, wins[1], barWidths[1]);
     	
     	ColouredBar green3Bar = (ColouredBar)findViewById(R.id.green_bar);
-    	green3Bar.setParams("#39a239", wins[2], barWidths[2]);
+    	green3Bar.setParams(Constants.COLOUR_GREEN, wins[2], barWidths[2]);
     	
     	ColouredBar orange4Bar = (ColouredBar)findViewById(R.id.orange_bar);
-    	orange4Bar.setParams("#f74929", wins[3], barWidths[3]);
+    	orange4Bar.setParams(Constants.COLOUR_ORANGE, wins[3], barWidths[3]);
     	
     	ColouredBar pink5Bar = (ColouredBar)findViewById(R.id.pink_bar);
-    	pink5Bar.setParams("#ff75d6", wins[4], barWidths[4]);
+    	pink5Bar.setParams(Constants.COLOUR_PINK, wins[4], barWidths[4]);
     }
 }

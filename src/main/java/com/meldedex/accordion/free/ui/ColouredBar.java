@@ -8,6 +8,8 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.meldedex.accordion.free.util.Constants;
+
 /**
  * Horizontal stats bar. Its length is a fraction of the view width, and a count is drawn on or
  * beside it.
@@ -37,28 +39,28 @@ public class ColouredBar extends View {
 		number = num;
 		factor = f;
 		
-		// == compares references, so only the same literal strings that Stats passes will match.
+		// == compares references, so only the Constants.COLOUR_ strings that Stats passes will match.
 		// Any other string, even with equal text, falls to pink.
-		if (colour == "#84b2e7") {
-			fill = "#84b2e7";
-			hilite = "#9ccfff";
-			lolite = "#4a7db5";
-		} else if (colour == "#f79208") {
-			fill = "#f79208";
-			hilite = "#ffb231";
-			lolite = "#ef8a00";
-		} else if (colour == "#39a239") {
-			fill = "#39a239";
-			hilite = "#6bd76b";
-			lolite = "#319a31";
-		} else if (colour == "#f74929") {
-			fill = "#f74929";
-			hilite = "#ff825a";
-			lolite = "#ef4521";
+		if (colour == Constants.COLOUR_BLUE) {
+			fill = Constants.COLOUR_BLUE;
+			hilite = Constants.COLOUR_BLUE_HI;
+			lolite = Constants.COLOUR_BLUE_LOW;
+		} else if (colour == Constants.COLOUR_GOLD) {
+			fill = Constants.COLOUR_GOLD;
+			hilite = Constants.COLOUR_GOLD_HI;
+			lolite = Constants.COLOUR_GOLD_LOW;
+		} else if (colour == Constants.COLOUR_GREEN) {
+			fill = Constants.COLOUR_GREEN;
+			hilite = Constants.COLOUR_GREEN_HI;
+			lolite = Constants.COLOUR_GREEN_LOW;
+		} else if (colour == Constants.COLOUR_ORANGE) {
+			fill = Constants.COLOUR_ORANGE;
+			hilite = Constants.COLOUR_ORANGE_HI;
+			lolite = Constants.COLOUR_ORANGE_LOW;
 		} else { // pink
-			fill = "#ff75d6";
-			hilite = "#ffb6e7";
-			lolite = "#ff6dce";
+			fill = Constants.COLOUR_PINK;
+			hilite = Constants.COLOUR_PINK_HI;
+			lolite = Constants.COLOUR_PINK_LOW;
 		}
 	}
 	
