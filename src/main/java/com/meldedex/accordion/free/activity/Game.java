@@ -153,14 +153,14 @@ public class Game extends Activity {
 		deck = new ArrayList<Card>(52);
 		
 		int[] suits = new int[4];
-		suits[0] = 1;
-		suits[1] = 0;
-        suits[2] = 2;
-        suits[3] = 3;
+		suits[0] = Card.DIAMONDS;
+		suits[1] = Card.HEARTS;
+        suits[2] = Card.CLUBS;
+        suits[3] = Card.SPADES;
         
      // create the deck
         for (int i = 0; i < suits.length; i++) {
-            for (int j = 1; j <= 13; j++) {
+            for (int j = Card.ACE; j <= Card.KING; j++) {
                 Card c = new Card(getApplicationContext(), i, j, getImageResource(i, j));
                 c.setOnClickListener(new CardSelectionListener(c));
                 deck.add(c);
@@ -230,7 +230,7 @@ public class Game extends Activity {
 				// Sound plays only for a single-card deal; the opening four-card deal plays none
 				// here.
 				if(cardsToDeal == 1){
-					soundManager.playSound(0);
+					soundManager.playSound(SoundManager.DEAL);
 				}
 				Card dealtCard = deck.remove(0);
 				accordion.addView(dealtCard);
@@ -268,7 +268,7 @@ public class Game extends Activity {
 	
 	private void dealAll() {
 		for(int i=0; i<4; i++){
-			soundManager.playSound(0);
+			soundManager.playSound(SoundManager.DEAL);
 		}
 		// This takes all 52 cards without checking, so it must run on a freshly shuffled full
 		// deck.
@@ -335,7 +335,7 @@ public class Game extends Activity {
 		this.undoSourceIndex = chosenPosition;
 		this.undoDestinationIndex = destinationPosition; 
 		
-		soundManager.playSound(0);
+		soundManager.playSound(SoundManager.DEAL);
 		
 		// The chosen card is always to the right of the destination, so removing it first leaves
 		// destinationPosition pointing at the same view. The stack count drops by one; moving 5
@@ -378,19 +378,19 @@ public class Game extends Activity {
 	}
 	
 	private void gameOver(){
-		// A single stack gives dialog kind 2. More than five stacks gives kind 0 with the stored
-		// streak. Two to five stacks gives kind 1 with the stack count.
+		// A single stack gives a SUPER_WIN dialog. More than five stacks gives GAME_OVER with the
+		// stored streak. Two to five stacks gives WIN with the stack count.
 		if(accordion.getChildCount() == 1){
 			soundManager.playWinSong();
-			GameOverDialog dialog = new GameOverDialog(this, 2, 1);
+			GameOverDialog dialog = new GameOverDialog(this, GameOverDialog.SUPER_WIN, 1);
 			dialog.show();
 		}else if((accordion.getChildCount() > 5) || (Constants.DEBUG_QUICK_GAME && (accordion.getChildCount() > 5))){
 			SharedPreferences stats = getSharedPreferences(Constants.PACKAGE, MODE_PRIVATE);
-			GameOverDialog dialog = new GameOverDialog(this, 0, stats.getInt(Constants.STAT_STREAK, 0));
+			GameOverDialog dialog = new GameOverDialog(this, GameOverDialog.GAME_OVER, stats.getInt(Constants.STAT_STREAK, 0));
 			dialog.show();
 		}else{
 			soundManager.playWinSong();
-			GameOverDialog dialog = new GameOverDialog(this, 1, accordion.getChildCount());
+			GameOverDialog dialog = new GameOverDialog(this, GameOverDialog.WIN, accordion.getChildCount());
 			dialog.show();
 		}
 		
@@ -433,7 +433,7 @@ public class Game extends Activity {
 			return false;
 		}
 		
-		soundManager.playSound(0);
+		soundManager.playSound(SoundManager.DEAL);
 		
 		// This reverses the last move. The covered card goes back at its old index, which pushes
 		// the moved card to undoDestinationIndex + 1 so it can be removed there. Reinserting it at
@@ -506,7 +506,7 @@ public class Game extends Activity {
 				if(streak > stats.getInt(Constants.STAT_BEST_STREAK, 0)){
 					statsEditor.putInt(Constants.STAT_BEST_STREAK, streak);
 				}
-				newScore += (streak * 1);
+				newScore += (streak * Constants.STREAK_SCORE);
 			}
 			statsEditor.putInt(Constants.STAT_STREAK, 0);
 		}
@@ -613,32 +613,32 @@ public class Game extends Activity {
         final int CLUBS_OFFSET = 0, DIAMONDS_OFFSET = 13, HEARTS_OFFSET = 26, SPADES_OFFSET = 39;
         int iconIndex = 0;
         switch (suit) {
-            case 0:
+            case Card.HEARTS:
                 iconIndex += HEARTS_OFFSET;
                 break;
-            case 1:
+            case Card.DIAMONDS:
                 iconIndex += DIAMONDS_OFFSET;
                 break;
-            case 2:
+            case Card.CLUBS:
                 iconIndex += CLUBS_OFFSET;
                 break;
-            case 3:
+            case Card.SPADES:
                 iconIndex += SPADES_OFFSET;
                 break;
         }
         // Ranks 11 to 13 add the same number - 1 as the default case, so every rank lands at
         // offset + number - 1.
         switch (number) {
-            case 1:
+            case Card.ACE:
                 iconIndex += 0;
                 break;
-            case 11:
+            case Card.JACK:
                 iconIndex += 10;
                 break;
-            case 12:
+            case Card.QUEEN:
                 iconIndex += 11;
                 break;
-            case 13:
+            case Card.KING:
                 iconIndex += 12;
                 break;
             default:
