@@ -126,8 +126,8 @@ public class Game extends Activity {
 		// About one start in four also opens the upgrade screen.
 		int i = r.nextInt(4);
 		if(i==0){
-			Intent i2 = new Intent("com.meldedex.accordion.free.activity.Upgrade");
-	        startActivity(i2);
+			Intent upgrade = new Intent("com.meldedex.accordion.free.activity.Upgrade");
+	        startActivity(upgrade);
 		}
 		soundManager = SoundManager.instance(getBaseContext());
 		hasUsedFinalUndo = false;

@@ -107,8 +107,7 @@ public class Stats extends Activity {
     			barWidths[i] = 0D;
     		} else {
         		// The largest count gets 1.0. Example: {2, 8, 4, 0, 0} gives 0.25, 1.0, 0.5, 0, 0.
-        		double barLength = ((Integer)wins[i]).doubleValue() / 
-        			((Integer)biggest).doubleValue();
+        		double barLength = (double) wins[i] / biggest;
         		barLength *= maxBarWidthPx;
         		barWidths[i] = barLength;
     		}

@@ -69,7 +69,7 @@ public class ColouredBar extends View {
 		super.onDraw(canvas);
 		// calculate the width to make each bar given the amount of wins
 		double barWidthD = getMeasuredWidth() * factor;
-		int barWidth = Long.valueOf(java.lang.Math.round(barWidthD)).intValue();
+		int barWidth = (int) Math.round(barWidthD);
     	
     	// this draws the bar
     	Paint paint = new Paint();
