@@ -80,7 +80,7 @@ public class Stats extends Activity {
     	final SharedPreferences stats = getSharedPreferences(Constants.PACKAGE, MODE_PRIVATE);
     	// Widths are fractions of each bar view's width. ColouredBar multiplies them by its
     	// measured width.
-    	final int maxBarWidthPx = 1;
+    	final int maxBarWidth = 1;
     	
     	// create the array of wins from the saved stats
     	int wins[] = new int[5];
@@ -108,7 +108,7 @@ public class Stats extends Activity {
     		} else {
         		// The largest count gets 1.0. Example: {2, 8, 4, 0, 0} gives 0.25, 1.0, 0.5, 0, 0.
         		double barLength = (double) wins[i] / biggest;
-        		barLength *= maxBarWidthPx;
+        		barLength *= maxBarWidth;
         		barWidths[i] = barLength;
     		}
     	}
